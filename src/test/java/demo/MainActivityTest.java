@@ -22,11 +22,16 @@ import android.view.WindowManager;
 
 import com.reyun.tracking.sdk.Tracking;
 
+import java.io.ByteArrayInputStream;
+
+import layaair.game.config.config;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -114,6 +119,15 @@ public class MainActivityTest {
         ShadowLog.clear();
         activity.checkApkUpdate(activity);
         assertTrue(logs("GameEngine").contains("init"));
+        config.GetInstance().init(new ByteArrayInputStream("IsHandleUpdateAPK=1".getBytes()));
+        final int[] answer = {0};
+        try {
+            activity.checkApkUpdate(activity, result -> answer[0] = result);
+        } finally {
+            config.GetInstance().init(new ByteArrayInputStream("IsHandleUpdateAPK=0".getBytes()));
+        }
+        assertEquals(1, answer[0]);
+        assertTrue(logs("0").contains("==============Java流程 checkApkUpdate\n"));
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -122,8 +136,9 @@ public class MainActivityTest {
         assertEquals("连接失败，请检查网络或与开发商联系", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.intent.getAction());
+        assertEquals(MainActivity.AR_CHECK_UPDATE, settings.requestCode);
         assertFalse(activity.isFinishing());
 
         activity.checkApkUpdate(activity);

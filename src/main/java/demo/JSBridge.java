@@ -326,8 +326,10 @@ public class JSBridge {
 
     public static void showHalfInsert(final String par)
     {
-        // Unlike the other ad calls, this one does not check isAds. It uses the same 1-based to
+        // Like the other ad calls, it returns early when ads are off. It uses the same 1-based to
         // 0-based idx conversion as showAppFeed.
+        if(!isAds)
+            return;
         m_Handler.post(new Runnable() {
             public void run() {
                 try {

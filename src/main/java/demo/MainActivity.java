@@ -780,6 +780,8 @@ public class MainActivity extends Activity {
                     // the video early produces no OnSuccess.
                     if(rewardListener != null){
                         rewardListener.OnSuccess();
+                        // A failed reload after dismissal must not reach the listener that was rewarded.
+                        rewardListener = null;
                     }
                 }
 
@@ -834,6 +836,8 @@ public class MainActivity extends Activity {
                     // A full-video reward also reports OnSuccess to the shared listener.
                     if(rewardListener != null){
                         rewardListener.OnSuccess();
+                        // A failed reload after dismissal must not reach the listener that was rewarded.
+                        rewardListener = null;
                     }
                 }
             }, ECAdType.FULLVIDEO);

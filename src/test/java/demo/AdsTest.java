@@ -72,6 +72,18 @@ public class AdsTest {
     }
 
     @Test
+    public void interstitialStaysHiddenWhenAdsAreOff() {
+        JSBridge.isAds = false;
+        try {
+            JSBridge.showHalfInsert("{\"idx\":1}");
+            idle();
+        } finally {
+            JSBridge.isAds = true;
+        }
+        assertEquals("", logs("ECAd"));
+    }
+
+    @Test
     public void feedShowsTheChosenSlotAndHides() {
         JSBridge.showAppFeed("{\"idx\":2}");
         JSBridge.hideAppFeed("{}");

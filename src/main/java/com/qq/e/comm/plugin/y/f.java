@@ -129,10 +129,11 @@ public final class f implements Runnable {
         if (f_3.exists() && a(true)) {
             return;
         }
-        // Using putIfAbsent and then get makes every task for this url lock the same object, even
-        // when another thread inserted it first.
-        i.putIfAbsent(c, new Object());
-        Object pending = i.get(c);
+        // putIfAbsent returns the object another thread inserted first, so every task for this url
+        // locks the same object, even if that thread removes the entry right after.
+        Object created = new Object();
+        Object prior = i.putIfAbsent(c, created);
+        Object pending = prior != null ? prior : created;
         synchronized (pending) {
             try {
                 b();

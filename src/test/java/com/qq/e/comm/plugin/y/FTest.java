@@ -108,7 +108,7 @@ public class FTest {
         assertTrue(memory.c());
         assertSame(first.a(), memory.a());
 
-        f.k.evictAll();
+        f.memoryCache.evictAll();
         g file = load(url, false, false).result;
         assertTrue(file.c());
         assertNotSame(first.a(), file.a());

@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
      * Throttle timestamp for full-video loads, kept apart from mTime so reward and full-video
      * reloads never block each other.
      */
-    private static long mimem3 = 0;
+    private static long mFullVideoLoadTime = 0;
 
 
     public static String videoCode = "10000094";
@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
         SharedPreferences prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         // A missing key reads as false, so a fresh install or cleared app data counts as the first
         // launch.
-        Boolean isCreate = prefs.getBoolean("isCreate",false);
+        boolean isCreate = prefs.getBoolean("isCreate",false);
         if(!isCreate){
             // 创角
             Log.e("User" ,"User Create");
@@ -291,11 +291,9 @@ public class MainActivity extends Activity {
     }
     
     //设置网络
-    public void settingNetwork(Context context, final int requestCode) {
-        // Final copy so the anonymous click listeners can use the context; it is cast to Activity
-        // there, so callers must pass an Activity.
-        final Context mcontext = context;
-        AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
+    public void settingNetwork(final Context context, final int requestCode) {
+        // The click listeners cast the context to Activity, so callers must pass an Activity.
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
@@ -315,7 +313,7 @@ public class MainActivity extends Activity {
                         intent.setComponent(comp);
                         intent.setAction("android.intent.action.VIEW");
                     }
-                    ((Activity) mcontext).startActivityForResult(intent, requestCode);
+                    ((Activity) context).startActivityForResult(intent, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -327,7 +325,7 @@ public class MainActivity extends Activity {
                 // Choosing the negative button closes the dialog and finishes the activity that
                 // was passed in.
                 dialog.cancel();
-                ((Activity) mcontext).finish();
+                ((Activity) context).finish();
             }
         });
         AlertDialog dialog = builder.create();
@@ -545,10 +543,10 @@ public class MainActivity extends Activity {
         //通知JS重新进入前台
         JSBridge.bdAPP_EnterForeground();
         //从评论页返回时，回传是否离开满10秒
-        if(nowMillis != 0){
-            boolean is = System.currentTimeMillis() - nowMillis >= 10 * 1000 ? true : false;
-            nowMillis = 0;
-            JSBridge.commentReturn(is);
+        if(commentStartMillis != 0){
+            boolean awayTenSeconds = System.currentTimeMillis() - commentStartMillis >= 10 * 1000;
+            commentStartMillis = 0;
+            JSBridge.commentReturn(awayTenSeconds);
         }
 
     }
@@ -1002,8 +1000,8 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Mirrors showRewardVideo for the full-screen slot, throttling reloads with mimem3 instead of
-     * mTime, and shares rewardListener with the reward video.
+     * Mirrors showRewardVideo for the full-screen slot, throttling reloads with mFullVideoLoadTime
+     * instead of mTime, and shares rewardListener with the reward video.
      */
     public void showFulldVideo(AdResultListener observer )
     {
@@ -1021,8 +1019,8 @@ public class MainActivity extends Activity {
                 Toast.makeText(this, "暂无广告", Toast.LENGTH_LONG).show();
 
                 long time = System.currentTimeMillis();
-                if (0 == mimem3 || time - mimem3 > 3000) {
-                    mimem3 = time;
+                if (0 == mFullVideoLoadTime || time - mFullVideoLoadTime > 3000) {
+                    mFullVideoLoadTime = time;
                     fullVideoAd.loadAd(fullVideoCode);
                 }
             }
@@ -1219,11 +1217,11 @@ public class MainActivity extends Activity {
     /**
      * 0 means no comment-page visit is pending; onResume checks and clears it.
      */
-    private static long nowMillis = 0;
+    private static long commentStartMillis = 0;
     public static void jumpToComment(){
         // The time is taken before the comment page opens, so onResume can measure how long the
         // user was away.
-        nowMillis = System.currentTimeMillis();
+        commentStartMillis = System.currentTimeMillis();
         ECUnionSDK.jumpToComment(mainActivity);
     }
 

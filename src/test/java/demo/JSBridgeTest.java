@@ -107,7 +107,7 @@ public class JSBridgeTest {
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("market://details?id=com.ks.hcrjhl.mi", intent.getDataString());
         controller.pause().resume();
-        Field nowMillis = MainActivity.class.getDeclaredField("nowMillis");
+        Field nowMillis = MainActivity.class.getDeclaredField("commentStartMillis");
         nowMillis.setAccessible(true);
         nowMillis.setLong(null, System.currentTimeMillis() - 10 * 1000);
         controller.pause().resume().pause().resume();

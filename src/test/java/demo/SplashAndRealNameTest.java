@@ -1,5 +1,5 @@
 /*
- * Tests of the splash (job 5) and the real-name check (job 12), both driven through JSBridge with
+ * Tests of the splash and the real-name check, both driven through JSBridge with
  * MainActivity started.
  */
 package demo;
